@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.AppHelper;
 
 import com.galtario.ceramahabahuciofflinev1.R;
 
-public class About extends j {
+public class About extends AppCompatActivity {
 
     public static FrameLayout linearlayout;
     public static Context context;

@@ -15,10 +15,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.i;
-import b.b.c.j;
-import b.n.b.e0;
-import b.n.b.z;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ads.AdManager;
 import app.ads.AppHelper;
@@ -30,11 +31,6 @@ import app.model.PlaylistItem;
 import app.storage.DatabaseHelper;
 import app.storage.NetworkUtils;
 import app.storage.PreferenceStore;
-import c.e.d.m.b_2$a;
-import c.e.d.m.f_2;
-import c.e.d.m.p;
-import c.e.d.m.t.q0;
-import c.e.d.m.v.m;
 
 import com.galtario.ceramahabahuciofflinev1.Fragments.AppList;
 import com.galtario.ceramahabahuciofflinev1.Fragments.DownloadActivity;
@@ -42,15 +38,19 @@ import com.galtario.ceramahabahuciofflinev1.Fragments.FavoritesActivity;
 import com.galtario.ceramahabahuciofflinev1.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends j implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private String dataJSONURL;
     public static int dataID;
@@ -58,15 +58,15 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
     public String dataIMG;
     public String dataURL;
 
-    public i.a_2 dialog;
+    public AlertDialog.Builder dialog;
 
     public FrameLayout linearlayout;
 
-    private p mValueEventListener;
-    private p mVersionEventListener;
+    private ValueEventListener mValueEventListener;
+    private ValueEventListener mVersionEventListener;
 
-    private f_2 mDatabase;
-    private f_2 mDatabaseVersion;
+    private DatabaseReference mDatabase;
+    private DatabaseReference mDatabaseVersion;
 
     private DatabaseHelper mDatabaseHandler;
 
@@ -80,7 +80,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        dialog = new i.a_2(MainActivity.this);
+        dialog = new AlertDialog.Builder(MainActivity.this);
 
         linearlayout = (FrameLayout) findViewById(R.id.banner_layout);
         AdManager.loadBannerAd(this, linearlayout);
@@ -88,32 +88,10 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        b.b.c.c_2 toggle = new b.b.c.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // Register the toggle as drawer listener and sync its state with the drawer
-        if (drawer.t == null) {
-            // The drawer's listener list starts null and must exist before the toggle is added.
-            drawer.t = new ArrayList<>();
-        }
-        drawer.t.add(toggle);
-        // Initial state follows whether the START drawer is already open, so an open drawer is
-        // shown as open.
-        if (toggle.b.n(GravityCompat.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        b.b.e.a.d_2 icon = toggle.c;
-        // The description matches the current drawer state: toggle.e when open, toggle.d when
-        // closed.
-        int descriptionRes = toggle.b.n(GravityCompat.START) ? toggle.e : toggle.d;
-        // Setting toggle.f after logging means the warning appears at most once for this toggle.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(icon, descriptionRes);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         // Create the adapter that will return a fragment for each of the
@@ -128,17 +106,9 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
         // Link the tabs and the pager in both directions
         TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-        // Same lazy list as the drawer: it is created before the first add.
-        if (mViewPager.R == null) {
-            mViewPager.R = new ArrayList<>();
-        }
-        mViewPager.R.add(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
-        // The contains check stops the tab listener from being registered twice; the pager
-        // listener above has no such check.
-        if (!tabLayout.G.contains(tabSelectedListener)) {
-            tabLayout.G.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         AppHelper.checkUpdateApp(MainActivity.this);
 
@@ -150,24 +120,23 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
 
             // Runs only when online; offline, the references and listeners stay null for the life
             // of this activity.
-            mDatabase = c.e.d.m.i.a().b().e("serverpromo");
-            mValueEventListener = new p() {
+            mDatabase = FirebaseDatabase.getInstance().getReference().child("serverpromo");
+            mValueEventListener = new ValueEventListener() {
                 @Override
-                public void onDataChange(c.e.d.m.c_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // Fetch values from the datasnapshot
-                    Iterator<m> iterator = dataSnapshot.a.iterator();
+                    Iterator<DataSnapshot> children = dataSnapshot.getChildren().iterator();
                     // Each pass reads from dataSnapshot itself, not from the child, so every pass
                     // stores the same four values. With no children, the fields keep their
                     // previous values.
-                    b_2$a children = new b_2$a(new c.e.d.m.b_2(dataSnapshot, iterator));
                     while (children.hasNext()) {
                         children.next();
                         // parseInt throws NumberFormatException on a non-numeric dataID, ending
                         // this callback before the promo check.
-                        dataID = Integer.parseInt(dataSnapshot.a("dataID").c().toString());
-                        dataTitle = dataSnapshot.a("dataTitle").c().toString();
-                        dataIMG = dataSnapshot.a("dataIMG").c().toString();
-                        dataURL = dataSnapshot.a("dataURL").c().toString();
+                        dataID = Integer.parseInt(dataSnapshot.child("dataID").getValue().toString());
+                        dataTitle = dataSnapshot.child("dataTitle").getValue().toString();
+                        dataIMG = dataSnapshot.child("dataIMG").getValue().toString();
+                        dataURL = dataSnapshot.child("dataURL").getValue().toString();
                     }
 
                     // Show Promo Ads
@@ -182,34 +151,33 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
                 }
 
                 @Override
-                public void onCancelled(c.e.d.m.d_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     // Display toast message when any error occured
                     Toast.makeText(getApplicationContext(), "Firebase Database Error", Toast.LENGTH_SHORT).show();
                 }
             };
             // Removal in onDestroy needs this same listener instance, so the field must keep it.
-            mDatabase.a(new q0(mDatabase.a, mValueEventListener, mDatabase.b()));
+            mDatabase.addValueEventListener(mValueEventListener);
 
-            mDatabaseVersion = c.e.d.m.i.a().b().e("v2server");
-            mVersionEventListener = new p() {
+            mDatabaseVersion = FirebaseDatabase.getInstance().getReference().child("v2server");
+            mVersionEventListener = new ValueEventListener() {
                 @Override
-                public void onCancelled(c.e.d.m.d_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     // Display toast message on any error
                     Toast.makeText(getApplicationContext(), "onCancelled", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onDataChange(c.e.d.m.c_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // Fetch values from the datasnapshot
-                    Iterator<m> iterator = dataSnapshot.a.iterator();
-                    b_2$a children = new b_2$a(new c.e.d.m.b_2(dataSnapshot, iterator));
+                    Iterator<DataSnapshot> children = dataSnapshot.getChildren().iterator();
                     while (children.hasNext()) {
                         children.next();
                         // Same pattern as the promo listener: values come from the parent
                         // snapshot, and version keeps its prior value (0 at first) if there are no
                         // children.
-                        dataJSONURL = dataSnapshot.a("jsonURI").c().toString();
-                        version = Integer.parseInt(dataSnapshot.a("jver").c().toString());
+                        dataJSONURL = dataSnapshot.child("jsonURI").getValue().toString();
+                        version = Integer.parseInt(dataSnapshot.child("jver").getValue().toString());
                     }
 
                     //Check if the previous stored version is lesser than the new version, if so then update the data
@@ -224,7 +192,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
                     }
                 }
             };
-            mDatabaseVersion.a(new q0(mDatabaseVersion.a, mVersionEventListener, mDatabaseVersion.b()));
+            mDatabaseVersion.addValueEventListener(mVersionEventListener);
 
         }else{
             //Handle Internet Connection
@@ -240,8 +208,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
             // The catch keeps a failed removal from skipping the player release and
             // super.onDestroy that follow.
             try {
-                mDatabase.c(mValueEventListener);
-                mDatabaseVersion.c(mVersionEventListener);
+                mDatabase.removeEventListener(mValueEventListener);
+                mDatabaseVersion.removeEventListener(mVersionEventListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -262,8 +230,8 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. super.onBackPressed is never called, so back shows the
         // ad and dialog instead of finishing the activity.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             //START APPS
             AdManager.showStartAppAds(MainActivity.this);
@@ -306,7 +274,7 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -314,9 +282,9 @@ public class MainActivity extends j implements NavigationView.OnNavigationItemSe
      * The pager adapter that will provide
      * fragments for each of the sections.
      */
-    public static class SectionsPagerAdapter extends e0 {
+    public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(z fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,30 +26,40 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.b.a0;
-import c.e.b.b.b0;
-import c.e.b.b.g_2;
-import c.e.b.b.j0.w;
-import c.e.b.b.n0.k;
-import c.e.b.b.n0.m;
-import c.e.b.b.o0.u;
-import c.e.b.b.v;
-import c.e.b.f.a.d.f_2;
-import c.e.b.f.a.f.i;
-import c.e.b.f.a.h.b_2;
-import c.e.b.f.a.h.e_2;
-import c.e.b.f.a.h.h;
-import c.e.b.f.a.h.o;
-import c.e.b.f.a.h.s;
-import app.image.decoder.t;
-import app.image.decoder.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galtario.ceramahabahuciofflinev1.Fragments.FavoritesActivity;
 import com.galtario.ceramahabahuciofflinev1.Notification.MyPlayerService;
 import com.galtario.ceramahabahuciofflinev1.R;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -67,9 +76,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Executor;
 
-public class Players extends j implements v.a_2 {
+public class Players extends AppCompatActivity implements Player.EventListener {
     public AppCompatSeekBar seekBar;
     public ProgressBar statusProges;
     public ImageView cancel_buf;
@@ -84,87 +92,56 @@ public class Players extends j implements v.a_2 {
     public Random mRandom = new Random();
     public static boolean isPlay = false;
     public List<PlaylistItem> mItemList = new ArrayList<>();
-    public static g_2 exoPlayer;
+    public static SimpleExoPlayer exoPlayer;
     public DatabaseHelper db, databaseHandler;
     public static Activity context;
-    public c.e.b.b.g0.g_2 extractorsFactory;
-    public c.e.b.b.n0.g_2.a_2 dataSourceFactory;
-    public k bandwidthMeter;
+    public ExtractorsFactory extractorsFactory;
+    public DataSource.Factory dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
 
-    private c.e.b.f.a.f.a_2 manager;
+    private ReviewManager manager;
     private ReviewInfo reviewInfo;
     private Handler handler;
 
     private void Review() {
         final Activity context = Players.context;
-        // The component enabled here is the same wrapper activity that the review intent below
-        // starts.
-        c.e.b.e.a_2.E(context.getPackageManager(), new ComponentName(context.getPackageName(),
-                        "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 
         Context applicationContext2 = context.getApplicationContext();
         // Falls back to the activity itself when it reports no application context.
         Context applicationContext = applicationContext2 != null ? applicationContext2 : context;
 
-        c.e.b.f.a.f.d_2 reviewManager = new c.e.b.f.a.f.d_2(new i(applicationContext));
+        ReviewManager reviewManager = ReviewManagerFactory.create(applicationContext);
         this.manager = reviewManager;
-        i reviewClient = reviewManager.a;
-        s<ReviewInfo> task;
-        f_2 logger = i.c_4;
-        logger.b(4, "requestInAppReview (%s)", new Object[]{reviewClient.b});
-        if (reviewClient.a == null) {
-            logger.b(6, "Play Store app is either not installed or not the official version", new Object[0]);
-            c.e.b.f.a.f.f_2 reviewException = new c.e.b.f.a.f.f_2();
-            task = new s<>();
-            task.e(reviewException);
-        } else {
-            o<ReviewInfo> taskCompletionSource = new o<>();
-            reviewClient.a.a(new c.e.b.f.a.f.g_2(reviewClient, taskCompletionSource, taskCompletionSource));
-            task = taskCompletionSource.a;
-        }
+        Task<ReviewInfo> task = reviewManager.requestReviewFlow();
 
-        c.e.b.f.a.h.a_2<ReviewInfo> requestListener = new c.e.b.f.a.h.a_2<ReviewInfo>() {
+        OnCompleteListener<ReviewInfo> requestListener = new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(e_2<ReviewInfo> task2) {
-                if (task2.c()) {
-                    Players.this.reviewInfo = task2.b();
-                    c.e.b.f.a.f.a_2 currentManager = Players.this.manager;
+            public void onComplete(Task<ReviewInfo> task2) {
+                if (task2.isSuccessful()) {
+                    Players.this.reviewInfo = task2.getResult();
+                    ReviewManager currentManager = Players.this.manager;
                     Activity activity = Players.context;
                     ReviewInfo reviewInfo2 = Players.this.reviewInfo;
-                    c.e.b.f.a.f.d_2 reviewManagerImpl = (c.e.b.f.a.f.d_2) currentManager;
-                    Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                    intent.putExtra("confirmation_intent", reviewInfo2.a());
-                    // Passes the current system UI visibility flags to the wrapper activity along
-                    // with the review's confirmation intent.
-                    intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                    o<Void> taskCompletionSource = new o<>();
-                    intent.putExtra("result_receiver", new c.e.b.f.a.f.c_2(reviewManagerImpl.b, taskCompletionSource));
-                    activity.startActivity(intent);
-                    s<Void> task3 = taskCompletionSource.a;
-                    b_2 onFailureListener = new b_2() {
+                    Task<Void> task3 = currentManager.launchReviewFlow(activity, reviewInfo2);
+                    OnFailureListener onFailureListener = new OnFailureListener() {
                         @Override
                         public void onFailure(Exception exc) {
                             Toast.makeText(Players.context, "Rating Failed", Toast.LENGTH_SHORT).show();
                         }
                     };
-                    Executor executor = c.e.b.f.a.h.f_2.a;
-                    task3.a(executor, onFailureListener);
-                    c.e.b.f.a.h.a_2<Void> onCompleteListener = new c.e.b.f.a.h.a_2<Void>() {
+                    task3.addOnFailureListener(onFailureListener);
+                    OnCompleteListener<Void> onCompleteListener = new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(e_2<Void> task4) {
+                        public void onComplete(Task<Void> task4) {
                             Toast.makeText(Players.context, "Review Completed, Thank You!", Toast.LENGTH_SHORT).show();
                         }
                     };
-                    task3.b.a(new h<>(executor, onCompleteListener));
-                    task3.f();
+                    task3.addOnCompleteListener(onCompleteListener);
                 }
             }
         };
-        Executor executor = c.e.b.f.a.h.f_2.a;
-        task.b.a(new h<>(executor, requestListener));
-        task.f();
-        task.a(executor, new b_2() {
+        task.addOnCompleteListener(requestListener);
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exc) {
                 Toast.makeText(Players.context, "In-App Request Failed", Toast.LENGTH_SHORT).show();
@@ -250,20 +227,20 @@ public class Players extends j implements v.a_2 {
 
             titleToolbar.setText(musicdesc);
 
-            t mImageLoader = t.d();
-            y imageRequest = mImageLoader.e(musicimg);
-            imageRequest.f(R.mipmap.ic_launcher);
-            imageRequest.d(img_toolbar, null);
+            Picasso mImageLoader = Picasso.get();
+            RequestCreator imageRequest = mImageLoader.load(musicimg);
+            imageRequest.placeholder(R.mipmap.ic_launcher);
+            imageRequest.into(img_toolbar, null);
 
-            bandwidthMeter = new k();
-            c.e.b.b.l0.a_2.a_3 trackSelectionFactory = new c.e.b.b.l0.a_2.a_3(bandwidthMeter);
-            c.e.b.b.l0.c_2 trackSelector = new c.e.b.b.l0.c_2(trackSelectionFactory);
-            dataSourceFactory = new m(getApplicationContext(), u.l(getApplicationContext(), getPackageName()), bandwidthMeter);
-            extractorsFactory = new c.e.b.b.g0.c_2();
-            c.e.b.b.e_2 renderersFactory = new c.e.b.b.e_2(getApplicationContext());
-            c.e.b.b.c_2 loadControl = new c.e.b.b.c_2();
-            exoPlayer = new a0(renderersFactory, trackSelector, loadControl, null);
-            exoPlayer.s0(this);
+            bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), getPackageName()), bandwidthMeter);
+            extractorsFactory = new DefaultExtractorsFactory();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            exoPlayer = new SimpleExoPlayer.Builder(getApplicationContext(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+            exoPlayer.addListener(this);
 
             // Focus is requested before the first track starts. mOnAudioFocusChangeListener is a
             // field initializer, so it already exists here.
@@ -273,16 +250,16 @@ public class Players extends j implements v.a_2 {
             btnPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (exoPlayer.o0()) {
+                    if (exoPlayer.getPlayWhenReady()) {
                         if (exoPlayer != null) {
-                            exoPlayer.l0(false);
+                            exoPlayer.setPlayWhenReady(false);
                             isPlay = false;
                             getJudul.setText(getResources().getString(R.string.btn_pause));
                             btnPlay.setImageResource(R.drawable.btn_play);
                         }
                     } else {
                         if (exoPlayer != null) {
-                            exoPlayer.l0(true);
+                            exoPlayer.setPlayWhenReady(true);
                             isPlay = true;
                             getJudul.setText(musicname);
                             btnPlay.setImageResource(R.drawable.btn_paush);
@@ -438,11 +415,11 @@ public class Players extends j implements v.a_2 {
     }
 
     @Override
-    public void onTimelineChanged(b0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void onTracksChanged(w trackGroups, c.e.b.b.l0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -468,15 +445,15 @@ public class Players extends j implements v.a_2 {
                 statusProges.setVisibility(View.INVISIBLE);
                 cancel_buf.setVisibility(View.INVISIBLE);
                 // The play label is set first and replaced by the track name only when
-                // exoPlayer.o0() is true.
+                // exoPlayer.getPlayWhenReady() is true.
                 getJudul.setText(getResources().getString(R.string.btn_play));
-                if (exoPlayer.o0()) {
+                if (exoPlayer.getPlayWhenReady()) {
                     getJudul.setText(musicname);
                     titleToolbar.setText(musicdesc);
-                    t mImageLoader = t.d();
-                    y imageRequest = mImageLoader.e(musicimg);
-                    imageRequest.f(R.mipmap.ic_launcher);
-                    imageRequest.d(img_toolbar, null);
+                    Picasso mImageLoader = Picasso.get();
+                    RequestCreator imageRequest = mImageLoader.load(musicimg);
+                    imageRequest.placeholder(R.mipmap.ic_launcher);
+                    imageRequest.into(img_toolbar, null);
                 }
                 break;
             case 4: // ended
@@ -484,7 +461,7 @@ public class Players extends j implements v.a_2 {
                 // shuffle, then this screen's repeat toggle, otherwise the last branch, which
                 // clears isPlay.
                 if (PreferenceStore.getBoolean("swrepeat", context)) {
-                    exoPlayer.v0(0L);
+                    exoPlayer.seekTo(0L);
                     btnPlay.setImageResource(R.drawable.btn_paush);
                     btnRepeat.setImageResource(2131165384);
                 } else if (PreferenceStore.getBoolean("swshuffle", context)) {
@@ -499,12 +476,12 @@ public class Players extends j implements v.a_2 {
 
                     startPlaySong();
                 } else if (isRepeat) {
-                    exoPlayer.v0(0L);
+                    exoPlayer.seekTo(0L);
                     btnPlay.setImageResource(R.drawable.btn_paush);
                     btnRepeat.setImageResource(2131165384);
                 } else {
-                    exoPlayer.l0(false);
-                    exoPlayer.v0(0L);
+                    exoPlayer.setPlayWhenReady(false);
+                    exoPlayer.seekTo(0L);
                     isPlay = false;
                     btnPlay.setImageResource(R.drawable.btn_play);
                 }
@@ -514,33 +491,33 @@ public class Players extends j implements v.a_2 {
 
     private void startPlaySong() {
         try {
-            c.e.b.b.j0.e_2 audioSource;
+            MediaSource audioSource;
 
             //Playlist From Online
             if (musicid.contains("https://") || musicid.contains("http://")) {
-                dataSourceFactory = new m(getApplicationContext(), u.l(getApplicationContext(), getPackageName()), bandwidthMeter);
-                audioSource = new c.e.b.b.j0.e_2(Uri.parse(musicid), dataSourceFactory, extractorsFactory, null, null);
+                dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), getPackageName()), bandwidthMeter);
+                audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(musicid)));
                 btnDownload.setImageResource(R.drawable.btn_download);
                 getJudul.setText(getResources().getString(R.string.btn_bufering));
             }
             //Playlist From Offline Downloads
             else if (musicdesc.contains(getResources().getString(R.string.nav_download))) {
                 btnDownload.setImageResource(R.drawable.btn_download_click);
-                dataSourceFactory = new m(getApplicationContext(), u.l(getApplicationContext(), getPackageName()), null);
-                audioSource = new c.e.b.b.j0.e_2(Uri.parse(musicid), dataSourceFactory, extractorsFactory, null, null);
+                dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), getPackageName()), null);
+                audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(musicid)));
             }
             //Playlist From Offline Asset
             else {
                 btnDownload.setImageResource(R.drawable.btn_download_click);
-                dataSourceFactory = new m(getApplicationContext(), u.l(getApplicationContext(), getPackageName()), null);
-                audioSource = new c.e.b.b.j0.e_2(Uri.parse("asset:///" + musicid), dataSourceFactory, extractorsFactory, null, null);
+                dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), getPackageName()), null);
+                audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse("asset:///" + musicid)));
             }
 
             // Order after setting the source: the seek bar restarts from 0, the spinner shows
             // until the ready state, then checkConfiguration updates the favorite and repeat
             // icons, counters, recent list and service. An exception anywhere in this block is
             // only printed and skips all of that.
-            exoPlayer.c(audioSource);
+            exoPlayer.prepare(audioSource);
             UpdateSeekBar();
             statusProges.setVisibility(View.VISIBLE);
             cancel_buf.setVisibility(View.VISIBLE);
@@ -553,7 +530,7 @@ public class Players extends j implements v.a_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(c.e.b.b.u playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -563,7 +540,7 @@ public class Players extends j implements v.a_2 {
     }
 
     @Override
-    public void onPlayerError(c.e.b.b.f_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -654,7 +631,7 @@ public class Players extends j implements v.a_2 {
      */
     public void focusStart() {
         if (isPlay) {
-            exoPlayer.l0(true);
+            exoPlayer.setPlayWhenReady(true);
             getJudul.setText(musicname);
             btnPlay.setImageResource(R.drawable.btn_paush);
         }
@@ -662,7 +639,7 @@ public class Players extends j implements v.a_2 {
 
     public void focusPause() {
         if (isPlay) {
-            exoPlayer.l0(false);
+            exoPlayer.setPlayWhenReady(false);
             getJudul.setText(getResources().getString(R.string.btn_pause));
             btnPlay.setImageResource(R.drawable.btn_play);
         }
@@ -670,15 +647,15 @@ public class Players extends j implements v.a_2 {
 
     public static void releaseExoPlayer() {
         try {
-            // Releases only while isPlay is set and exoPlayer.o0() is true; otherwise nothing is
+            // Releases only while isPlay is set and exoPlayer.getPlayWhenReady() is true; otherwise nothing is
             // released. Setting exoPlayer to null also ends the seek bar loop, which checks for
             // null before rescheduling.
             if (Players.isPlay) {
-                if (exoPlayer.o0()) {
+                if (exoPlayer.getPlayWhenReady()) {
                     Players.isPlay = false;
-                    exoPlayer.l0(false);
+                    exoPlayer.setPlayWhenReady(false);
                     exoPlayer.stop();
-                    exoPlayer.a();
+                    exoPlayer.release();
                     exoPlayer = null;
                 }
             } else {
@@ -694,11 +671,11 @@ public class Players extends j implements v.a_2 {
      * gives a max of 185, and releasing the thumb at 90 seeks to 90000.
      */
     public void UpdateSeekBar() {
-        exoPlayer.v0(0L);
+        exoPlayer.seekTo(0L);
         seekBar.setProgress(0);
-        seekBar.setMax((int) (exoPlayer.k0() / 1000));
-        elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.x0()));
-        remainingTimeLabel.setText(createTimeLabel((int) (exoPlayer.k0())));
+        seekBar.setMax((int) (exoPlayer.getDuration() / 1000));
+        elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.getCurrentPosition()));
+        remainingTimeLabel.setText(createTimeLabel((int) (exoPlayer.getDuration())));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -711,7 +688,7 @@ public class Players extends j implements v.a_2 {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                exoPlayer.v0(progress * 1000);
+                exoPlayer.seekTo(progress * 1000);
             }
         });
         // One Handler is reused. Every call posts its own runnable, and each reschedules itself
@@ -724,16 +701,16 @@ public class Players extends j implements v.a_2 {
             @Override
             public void run() {
                 if (exoPlayer != null) {
-                    seekBar.setMax((int) exoPlayer.k0() / 1000);
-                    int mCurrentPosition = (int) exoPlayer.x0() / 1000;
+                    seekBar.setMax((int) exoPlayer.getDuration() / 1000);
+                    int mCurrentPosition = (int) exoPlayer.getCurrentPosition() / 1000;
                     seekBar.setProgress(mCurrentPosition);
                     // Secondary progress is set only for network sources.
                     if (musicid.contains("https://") || musicid.contains("http://")) { /* starts with http:// */
-                        int bufPosition = exoPlayer.q0();
+                        int bufPosition = exoPlayer.getBufferedPercentage();
                         seekBar.setSecondaryProgress(bufPosition);
                     }
-                    elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.x0()));
-                    long durasi = exoPlayer.k0();
+                    elapsedTimeLabel.setText(createTimeLabel((int) exoPlayer.getCurrentPosition()));
+                    long durasi = exoPlayer.getDuration();
                     remainingTimeLabel.setText(createTimeLabel((int) durasi));
                     handler.postDelayed(this, 1000);
                 }
@@ -811,7 +788,7 @@ public class Players extends j implements v.a_2 {
     }
 
     private boolean isPermissionGranted() {
-        if (b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // requestPermissions exists only from API 23. Below that, a failed check returns false
             // with no request, so the dialog does nothing.
             if (android.os.Build.VERSION.SDK_INT >= 23) {

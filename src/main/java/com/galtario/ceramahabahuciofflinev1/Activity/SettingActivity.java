@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.AppHelper;
@@ -29,14 +29,14 @@ import java.io.File;
  * Settings screen. Each switch mirrors one boolean in PreferenceStore, stored under the same key
  * as the switch's view id.
  */
-public class SettingActivity extends j {
+public class SettingActivity extends AppCompatActivity {
 
     public TextView pathlocation,version_name;
     public LinearLayout update;
     public Context context;
     public static FrameLayout linearlayout;
     public SwitchCompat swdarkmode,swshuffle,swrepeat,swrandomlist;
-    public i.a_2 dialog;
+    public AlertDialog.Builder dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class SettingActivity extends j {
         swrandomlist = findViewById(R.id.swrandomlist);
         // One dialog builder is shared by both branches of the dark mode switch; each toggle sets
         // the title and OK action again before showing it.
-        dialog = new i.a_2(this);
+        dialog = new AlertDialog.Builder(this);
         // Switch states are restored before their listeners are attached, so restoring them
         // neither saves again nor opens the restart dialog.
         if(PreferenceStore.getBoolean("darkmode",SettingActivity.this)){
@@ -73,8 +73,8 @@ public class SettingActivity extends j {
                 // dark mode value unchanged.
                 if (b){
                     // dialog title
-                    dialog.a.g = "Restart App";
-                    dialog.b(getResources().getString(R.string.btn_ok),
+                    dialog.setTitle("Restart App");
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -85,10 +85,10 @@ public class SettingActivity extends j {
                                     restrartApp();
                                 }
                             });
-                    dialog.c();
+                    dialog.show();
                 }else{
-                    dialog.a.g = "Restart App";
-                    dialog.b(getResources().getString(R.string.btn_ok),
+                    dialog.setTitle("Restart App");
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -97,7 +97,7 @@ public class SettingActivity extends j {
                                     restrartApp();
                                 }
                             });
-                    dialog.c();
+                    dialog.show();
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.AppHelper;
@@ -19,7 +19,7 @@ import com.galtario.ceramahabahuciofflinev1.R;
  * Entry screen. It applies the saved theme, checks the package name and waits for either the
  * interstitial or the offline delay.
  */
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
 
     public ImageView splash;
     public TextView text_progres;

@@ -3,42 +3,30 @@ package com.galtario.ceramahabahuciofflinev1.Compon;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
-import b.q.i;
-import b.q.r;
-import b.q.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.common.core.AdUnitIds;
-import c.e.b.d.a.f_2;
-import c.e.b.d.a.m;
-import c.e.b.d.a.o;
-import c.e.b.d.a.v.a_2;
-import c.e.b.d.e.b_2;
-import c.e.b.d.g.a.ah2;
-import c.e.b.d.g.a.cb;
-import c.e.b.d.g.a.do2;
-import c.e.b.d.g.a.il2;
-import c.e.b.d.g.a.jl2;
-import c.e.b.d.g.a.nl2;
-import c.e.b.d.g.a.nm2;
-import c.e.b.d.g.a.vl2;
-import c.e.b.d.g.a.wk2;
-import c.e.b.d.g.a.yg2;
-import c.e.b.d.g.a.yk2;
+import app.AdUnitIds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Holds at most one app open ad and tries to show it each time the process lifecycle reaches
  * ON_START. The foreground activity is tracked through the activity callbacks.
  */
-public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "AppOpenManager";
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
     /**
      * Static, so the flag is shared by every instance.
@@ -49,7 +37,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        s.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
     public void fetchAd() {
         // A fresh cached ad is kept, and no new request is made for it.
@@ -58,42 +46,26 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         }
 
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAppOpenAdLoaded(a_2 ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         // The four hour freshness check counts from this moment.
                         loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void onAppOpenAdFailedToLoad(o loadAdError) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        f_2 request = getAdRequest();
+        AdRequest request = getAdRequest();
         String adUnitId = AdUnitIds.gradle_spl;
         // Load the app open ad for the configured ad unit
-        c.e.b.d.b.a_2.p(myApplication, "Context cannot be null.");
-        c.e.b.d.b.a_2.p(adUnitId, "adUnitId cannot be null.");
-        c.e.b.d.b.a_2.p(request, "AdRequest cannot be null.");
-        do2 requestData = request.a;
-        cb adapterCreator = new cb();
-        try {
-            yk2 adSize = yk2.p();
-            jl2 clientFactory = vl2.j.b;
-            Objects.requireNonNull(clientFactory);
-            nm2 adLoader = (nm2) new nl2(clientFactory, myApplication, adSize, adUnitId, adapterCreator).b(myApplication, false);
-            adLoader.h3(new il2(1));
-            adLoader.S1(new yg2(loadCallback, adUnitId));
-            adLoader.n3(wk2.a(myApplication, requestData));
-        } catch (RemoteException e) {
-            c.e.b.d.b.a_2.I2("#007 Could not call remote method.", e);
-        }
+        AppOpenAd.load(myApplication, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
-    private f_2 getAdRequest() {
-        f_2.a_2 builder = new f_2.a_2();
-        return new f_2(builder);
+    private AdRequest getAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
@@ -108,7 +80,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         // instead.
         return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
     }
-    @r(b.q.f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onStart");
@@ -119,8 +91,8 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
-            m fullScreenContentCallback =
-                    new m() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // The used ad is dropped and the next one is requested at once, so it
@@ -134,7 +106,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
                         // If showing fails, isShowingAd stays false and the ad stays cached for
                         // the next start.
                         @Override
-                        public void onAdFailedToShowFullScreenContent(c.e.b.d.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
 
@@ -143,18 +115,12 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
                             isShowingAd = true;
                         }
                     };
-            ah2 ad = (ah2) appOpenAd;
-            ad.b.a = fullScreenContentCallback;
             // currentActivity is null after the last tracked activity is destroyed; the show still
             // goes ahead.
             if (currentActivity == null) {
-                c.e.b.d.b.a_2.Q2("The activity for show is null, will proceed with show using the context provided when loading the ad.");
+                Log.w(LOG_TAG, "The activity for show is null, will proceed with show using the context provided when loading the ad.");
             }
-            try {
-                ad.a.b2(new b_2<>(currentActivity), ad.b);
-            } catch (RemoteException e) {
-                c.e.b.d.b.a_2.I2("#007 Could not call remote method.", e);
-            }
+            appOpenAd.show(currentActivity, fullScreenContentCallback);
 
         } else {
             Log.d(LOG_TAG, "Can not show ad.");

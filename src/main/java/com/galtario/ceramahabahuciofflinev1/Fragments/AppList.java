@@ -71,8 +71,8 @@ public class AppList extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.D1(true);
-        linearLayoutManager.E1(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         arrayList = new ArrayList<>();
@@ -105,7 +105,7 @@ public class AppList extends Fragment {
                 });
 
                 RequestCreator req = Picasso.get().load(model.getImg());
-                req.f(R.drawable.ic_account_circle_black_24dp);
+                req.placeholder(R.drawable.ic_account_circle_black_24dp);
                 req.into(holder.imageView, null);
 
                 // Every row shows a rating of 5, whatever the item.

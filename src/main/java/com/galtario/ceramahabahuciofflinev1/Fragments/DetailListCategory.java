@@ -55,7 +55,7 @@ public class DetailListCategory extends AppCompatActivity {
         // fresh result.
         mItemList.clear();
         recyclerView.setHasFixedSize(true);
-        linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         databaseHandlerm = new DatabaseHelper(mContext);
         mItemList = databaseHandlerm.getAllDataPlaylistType(id_catname);
@@ -94,7 +94,7 @@ public class DetailListCategory extends AppCompatActivity {
         mtv_error = findViewById(R.id.tv_error);
 
         recyclerView.setHasFixedSize(true);
-        linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 

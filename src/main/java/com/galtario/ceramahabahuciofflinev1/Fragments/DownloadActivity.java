@@ -111,9 +111,9 @@ public class DownloadActivity extends AppCompatActivity {
     public void showdataDownload (Context mContext){
         mItemList.clear();
 
-        linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.D1(true);
-        linearLayoutManager.E1(true);
+        linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         DatabaseHelper databaseHandlerDownload = new DatabaseHelper(mContext);
         mItemList = databaseHandlerDownload.getAllDataDownload();

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.FavoriteAdapter;
+import app.adapter.LectureListAdapter;
 import app.storage.DatabaseHelper;
 import app.ads.AdManager;
 import app.ads.AppHelper;
@@ -34,7 +34,7 @@ import java.util.List;
 public class FavoritesActivity extends AppCompatActivity {
     public static RecyclerView recyclerView;
     public FrameLayout linearlayout;
-    public static FavoriteAdapter mAdapter;
+    public static LectureListAdapter mAdapter;
     public static List<PlaylistItem> mItemList = new ArrayList<>();
     public static LinearLayoutManager linearLayoutManager;
     public Toolbar toolbar;
@@ -46,9 +46,9 @@ public class FavoritesActivity extends AppCompatActivity {
      * list, layout manager and adapter.
      */
     public static void showdataFavorite(Context mContext){
-        linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.D1(true);
-        linearLayoutManager.E1(true);
+        linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         DatabaseHelper dbhf = new DatabaseHelper(mContext);
         mItemList = dbhf.getAllDataFavorite();
@@ -58,7 +58,7 @@ public class FavoritesActivity extends AppCompatActivity {
         } else {
             dialog_no_no_no.setVisibility(View.INVISIBLE);
         }
-        mAdapter = new FavoriteAdapter(mContext, mItemList);
+        mAdapter = new LectureListAdapter(mContext, mItemList);
         recyclerView.setAdapter(mAdapter);
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (no version with these calls is served, and there is no ad
+ * server here). Every load answers "no fill" through its listener, posted on the main thread.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the StartApp ads SDK (not served; an ad service is not rebuilt here): it shows
+ * nothing.
+ */
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppAd {
+    public static void disableSplash() {
+    }
+
+    public static void onBackPressed(Context context) {
+    }
+}
