@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import app.ads.AdManager;
+import app.storage.PreferenceStore;
+
 import com.galtario.ceramahabahuciofflinev1.Activity.About;
 
 import java.io.File;
@@ -61,6 +64,12 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals(About.class, shown.getClass());
+    }
+
+    @Test
+    public void withAdsSwitchedOffTheSplashStillOpensAbout() throws Exception {
+        PreferenceStore.saveBoolean(AdManager.BANNERLOADS, false, RuntimeEnvironment.getApplication());
+        assertEquals(About.class, launch().getClass());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class PlayerTest {
         assertTrue(Device.waitFor(() -> Players.exoPlayer.getPlaybackState() == Player.STATE_READY));
         assertEquals(0, Players.exoPlayer.getCurrentPosition());
         assertEquals("Play", player.getJudul.getText().toString());
+        assertEquals("1:2:05", player.createTimeLabel(3725000));
 
         player.btnNext.performClick();
         assertEquals("lecture2.wav", Players.musicid);
