@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import app.model.PlaylistItem;
 import app.storage.DatabaseHelper;
+import app.storage.PreferenceStore;
 
 import com.galtario.ceramahabahuciofflinev1.Activity.Players;
 import com.galtario.ceramahabahuciofflinev1.Fragments.DownloadActivity;
@@ -78,6 +79,17 @@ public class DownloadTest {
         Players player = open("lecture1.wav", "Opening");
         player.btnDownload.performClick();
         assertEquals("Complated ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theThirdBackPressAsksForAReviewOnce() {
+        Players player = open("lecture1.wav", "Opening");
+        player.onBackPressed();
+        Players second = open("lecture1.wav", "Opening");
+        second.onBackPressed();
+        assertEquals(2, (int) PreferenceStore.getInteger("review", app));
+        open("lecture1.wav", "Opening").onBackPressed();
+        assertEquals(3, (int) PreferenceStore.getInteger("review", app));
     }
 
     @Test

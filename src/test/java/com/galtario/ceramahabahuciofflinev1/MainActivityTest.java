@@ -75,7 +75,10 @@ public class MainActivityTest {
         // the ad stand-in never fills: the banner hides
         assertEquals(View.GONE, activity.linearlayout.getChildAt(0).getVisibility());
 
-        promo.dismiss();
+        promo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle(10);
+        assertEquals("https://play.google.com/store/apps/details?id=" + Device.PACKAGE,
+                shadowOf(activity).getNextStartedActivity().getDataString());
         ShadowDialog.reset();
         start();
         Device.waitFor(() -> PreferenceStore.getInteger("jsVersion", RuntimeEnvironment.getApplication()) == 1);
