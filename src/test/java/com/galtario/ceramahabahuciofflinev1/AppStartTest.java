@@ -15,6 +15,7 @@ import app.ads.AdManager;
 import app.storage.PreferenceStore;
 
 import com.galtario.ceramahabahuciofflinev1.Activity.About;
+import com.galtario.ceramahabahuciofflinev1.Activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +78,10 @@ public class AppStartTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(About.class, launch().getClass());
+        Activity about = launch();
+        assertEquals(About.class, about.getClass());
+        // About's only way on is its Next button, to the main screen
+        about.findViewById(R.id.btnNext).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 }
