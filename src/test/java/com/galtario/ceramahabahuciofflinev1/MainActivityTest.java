@@ -80,8 +80,8 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + Device.PACKAGE,
                 shadowOf(activity).getNextStartedActivity().getDataString());
         ShadowDialog.reset();
-        start();
-        Device.waitFor(() -> PreferenceStore.getInteger("jsVersion", RuntimeEnvironment.getApplication()) == 1);
+        MainActivity again = start();
+        assertTrue(Device.waitFor(() -> again.dataTitle != null));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
