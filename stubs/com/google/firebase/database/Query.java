@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,7 +73,7 @@ public class Query {
         connection.setReadTimeout(15000);
         try {
             if (connection.getResponseCode() != 200) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + path);
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + path);
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
