@@ -67,7 +67,7 @@ public class CategoryTest {
         assertEquals(1, DetailListCategory.mAdapter.getItemCount());
 
         Players player = PlayerTest.tapRow(detail, DetailListCategory.recyclerView, 0);
-        assertEquals("http://127.0.0.1:8089/lecture4.wav", Players.musicid);
+        assertEquals("http://127.0.0.1:8089/lecture4.mp3", Players.musicid);
         player.btnPlay.performClick();
         assertTrue(Players.isPlay);
         assertTrue(Device.waitFor(() -> !Players.isPlay));

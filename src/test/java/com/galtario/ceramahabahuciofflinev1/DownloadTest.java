@@ -15,9 +15,13 @@ import app.model.PlaylistItem;
 import app.storage.DatabaseHelper;
 import app.storage.PreferenceStore;
 
+import com.galtario.ceramahabahuciofflinev1.Activity.MainActivity;
 import com.galtario.ceramahabahuciofflinev1.Activity.Players;
 import com.galtario.ceramahabahuciofflinev1.Fragments.DownloadActivity;
+import com.google.android.exoplayer2.Player;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -28,9 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Downloading an online lecture, and the downloads screen; the repeat button's two states. */
+/** Downloading an online lecture and playing it from the downloads screen; the repeat button's two states. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,22 +61,30 @@ public class DownloadTest {
     @Test
     public void onlineLectureIsDownloadedAndListed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Players player = open("http://127.0.0.1:8089/lecture1.wav", "The-pillars");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Players player = open("http://127.0.0.1:8089/lecture1.mp3", "The-pillars");
         player.btnDownload.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle(10);
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
 
+        // the host's part: the served file lands at the request's destination, then the broadcast
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        Files.copy(new File("stubs/firebase", request.getUri().getPath()).toPath(),
+                new File(request.getDestination().getPath()).toPath());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Device.idle(10);
         List<PlaylistItem> stored = new DatabaseHelper(app).getAllDataDownload();
         assertEquals("Downloaded Faith", stored.get(0).getDescription());
-        assertTrue(stored.get(0).getFile().endsWith("/The pillars.mp3"));
+        assertTrue(new File(stored.get(0).getFile()).isFile());
 
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         assertEquals(1, screen.mAdapter.getItemCount());
         assertEquals(android.view.View.INVISIBLE, screen.dialog_no_no_no.getVisibility());
+        PlayerTest.tapRow(screen, screen.recyclerView, 0);
+        assertEquals(stored.get(0).getFile(), Players.musicid);
+        assertTrue(Device.waitFor(() -> Players.exoPlayer.getPlaybackState() == Player.STATE_READY));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MainActivityTest {
         assertTrue(Device.waitFor(() -> PreferenceStore.getInteger("jsVersion", RuntimeEnvironment.getApplication()) == 1));
         assertEquals(2, db.getAllDataCategory().size());
         assertEquals(2, db.getAllDataPlaylistType("Family").size());
-        assertEquals("http://127.0.0.1:8089/lecture1.wav", db.getAllDataPlaylistType("Faith").get(0).getFile());
+        assertEquals("http://127.0.0.1:8089/lecture1.mp3", db.getAllDataPlaylistType("Faith").get(0).getFile());
     }
 
     @Test
