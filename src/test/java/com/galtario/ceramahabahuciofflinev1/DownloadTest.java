@@ -96,6 +96,8 @@ public class DownloadTest {
 
     @Test
     public void theThirdBackPressAsksForAReviewOnce() {
+        // a host without the store cannot bind its review service, so the request fails at once
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         Players player = open("lecture1.wav", "Opening");
         player.onBackPressed();
         Players second = open("lecture1.wav", "Opening");
@@ -103,6 +105,7 @@ public class DownloadTest {
         assertEquals(2, (int) PreferenceStore.getInteger("review", app));
         open("lecture1.wav", "Opening").onBackPressed();
         assertEquals(3, (int) PreferenceStore.getInteger("review", app));
+        assertTrue(Device.waitFor(() -> ShadowToast.showedToast("In-App Request Failed")));
     }
 
     @Test
