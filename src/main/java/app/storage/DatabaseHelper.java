@@ -242,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -261,6 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -282,6 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -303,6 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -324,6 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -346,6 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -372,6 +378,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -381,7 +388,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		List<PlaylistItem> DataList = new ArrayList<PlaylistItem>();
-		String selectQuery = "SELECT  * FROM " + TABLE_PLAYLIST + " WHERE "
+		String selectQuery = "SELECT  * FROM " + TABLE_DOWNLOAD + " WHERE "
 				+ KEY_MID + "=?";
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(Id) });
 		if (cursor.moveToFirst()) {
@@ -394,6 +401,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 
@@ -416,6 +424,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return DataList;
 

@@ -16,6 +16,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,16 +36,24 @@ public final class Device {
     }
 
     /** Serves stubs/firebase on the port of the firebase_database_url setting, as the README does. */
-    public static HttpServer serveData() throws Exception {
+    public static HttpServer serveData(String... missing) throws Exception {
+        HttpServer server = dataServer(missing);
+        server.start();
+        return server;
+    }
+
+    /** The data server bound but not started: requests wait until it starts. Missing paths answer 404. */
+    public static HttpServer dataServer(String... missing) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
         server.createContext("/", exchange -> {
-            File file = new File("stubs/firebase", exchange.getRequestURI().getPath());
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+            String path = exchange.getRequestURI().getPath();
+            File file = new File("stubs/firebase", path);
+            boolean found = file.isFile() && !Arrays.asList(missing).contains(path);
+            byte[] body = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         return server;
     }
 

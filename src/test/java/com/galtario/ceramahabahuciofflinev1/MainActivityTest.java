@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,10 @@ import com.galtario.ceramahabahuciofflinev1.Activity.MainActivity;
 import com.galtario.ceramahabahuciofflinev1.Activity.SettingActivity;
 import com.galtario.ceramahabahuciofflinev1.Fragments.DownloadActivity;
 import com.galtario.ceramahabahuciofflinev1.Fragments.FavoritesActivity;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen online: promo, feed sync and the Apps tab from the served data; the drawer. */
@@ -114,6 +123,47 @@ public class MainActivityTest {
         assertTrue(Device.waitFor(() -> ShadowToast.showedToast("Firebase Database Error")));
         assertTrue(Device.waitFor(() -> ShadowToast.showedToast("onCancelled")));
         assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllDataCategory().isEmpty());
+    }
+
+    @Test
+    public void aFeedThatCannotBeFetchedStoresNoVersion() throws Exception {
+        server.stop(0);
+        server = Device.serveData("/feed.json");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        start();
+        assertTrue(Device.waitFor(background::hasQueuedTasks));
+        background.runAll();
+        Device.idle(10);
+        assertEquals(0, (int) PreferenceStore.getInteger("jsVersion", RuntimeEnvironment.getApplication()));
+        assertFalse(ShadowToast.showedToast("Add Category Succes"));
+        background.shutdown();
+    }
+
+    @Test
+    public void listenersAddedOnlineAreRemovedWhenDestroyedOffline() throws Exception {
+        server.stop(0);
+        server = Device.dataServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller.destroy();
+        server.start();
+        // the stand-in answers in turn, so once a later listener hears, the activity's answers are in
+        boolean[] heard = {false};
+        FirebaseDatabase.getInstance().getReference().child("v2server").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                heard[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                heard[0] = true;
+            }
+        });
+        assertTrue(Device.waitFor(() -> heard[0]));
+        assertNull(controller.get().dataTitle);
     }
 
     @Test

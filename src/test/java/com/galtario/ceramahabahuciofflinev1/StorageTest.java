@@ -39,6 +39,15 @@ public class StorageTest {
     }
 
     @Test
+    public void aSingleDownloadIsLookedUpAmongTheDownloadsOnly() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.AddtoDownload(new PlaylistItem("/sdcard/a.mp3", "A", "Downloaded Faith", "a.png"));
+        db.AddtoPlaylist(new PlaylistItem("http://host/b.mp3", "B", "Faith", "b.png"));
+        assertEquals("A", db.getSingleDataDownload("/sdcard/a.mp3").get(0).getTitle());
+        assertTrue(db.getSingleDataDownload("http://host/b.mp3").isEmpty());
+    }
+
+    @Test
     public void feedReaderGivesTheBodyOnlyForOk() throws Exception {
         HttpServer server = Device.serveData();
         try {

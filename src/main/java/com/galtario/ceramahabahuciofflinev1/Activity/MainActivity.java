@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onDestroy() {
 
         // Remove Firebase Listener method on activity is destroyed
-        if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+        if (mDatabase != null) {
             // The catch keeps a failed removal from skipping the player release and
             // super.onDestroy that follow.
             try {
@@ -412,6 +412,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 }
 
+            } catch (NullPointerException e) {
+                // getJSONString gives null when the feed cannot be fetched
+                e.printStackTrace();
+                return "0";
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Returns "0" on a JSON failure and "1" only after both loops complete.
@@ -423,7 +427,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onPostExecute(String result) {
 
-            // Called with either "0" or "1"; both preference writes below happen in either case.
+            // A failed load ("0") stores nothing, so the version is not kept and the next start
+            // loads again.
+            if (!"1".equals(result)) return;
+
             Toast.makeText(getApplicationContext(), "Add Category Succes", Toast.LENGTH_LONG).show();
 
             //When the category and playlist data has been updated successfully, we will store the new version so that we do not need to update them again, unless previous version value is less than this new one
