@@ -62,10 +62,16 @@ public class DownloadTest {
     public void onlineLectureIsDownloadedAndListed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class).setup();
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.AddtoPlaylist(new PlaylistItem("http://127.0.0.1:8089/lecture1.mp3", "The pillars", "Faith", "cover.png"));
+        db.AddtoPlaylist(new PlaylistItem("http://127.0.0.1:8089/lecture2.mp3", "Patience", "Faith", "cover.png"));
         Players player = open("http://127.0.0.1:8089/lecture1.mp3", "The-pillars");
         player.btnDownload.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.idle(10);
+        // the next lecture starts before the download ends
+        player.btnNext.performClick();
+        assertEquals("Patience", Players.musicname);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
 
@@ -75,7 +81,8 @@ public class DownloadTest {
                 new File(request.getDestination().getPath()).toPath());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Device.idle(10);
-        List<PlaylistItem> stored = new DatabaseHelper(app).getAllDataDownload();
+        List<PlaylistItem> stored = db.getAllDataDownload();
+        assertEquals("The pillars", stored.get(0).getTitle());
         assertEquals("Downloaded Faith", stored.get(0).getDescription());
         assertTrue(new File(stored.get(0).getFile()).isFile());
 

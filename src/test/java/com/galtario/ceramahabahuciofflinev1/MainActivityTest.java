@@ -98,15 +98,17 @@ public class MainActivityTest {
     public void appsTabListsTheServedApps() {
         MainActivity activity = start();
         RecyclerView apps = activity.findViewById(R.id.recyclerapp);
-        assertTrue(Device.waitFor(() -> apps.getAdapter().getItemCount() == 3));
+        assertTrue(Device.waitFor(() -> apps.getAdapter().getItemCount() == 4));
         apps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         apps.layout(0, 0, 480, 2000);
-        // the first app is this one, so it is marked installed; the others are not
+        // the first app is this one, so it is marked installed; the others are not, nor is a web page
         RecyclerView.ViewHolder own = apps.findViewHolderForAdapterPosition(0);
         assertEquals("Audio Lectures", ((TextView) own.itemView.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.VISIBLE, own.itemView.findViewById(R.id.layoutNotifInstalled).getVisibility());
         assertEquals(View.INVISIBLE, apps.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.layoutNotifInstalled).getVisibility());
+        assertEquals(View.INVISIBLE, apps.findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.layoutNotifInstalled).getVisibility());
 
         own.itemView.findViewById(R.id.relativCategory).performClick();

@@ -1,6 +1,7 @@
 package com.galtario.ceramahabahuciofflinev1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The offline playlist played in the player: stepping, the recent list, favourites, the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +111,8 @@ public class PlayerTest {
         player.btnFavorite.performClick();
         assertEquals("Favorite Offline", new DatabaseHelper(app).getSingleFavorite("lecture2.wav").get(0).getDescription());
 
-        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        FavoritesActivity favorites = screen.get();
         assertEquals(1, FavoritesActivity.recyclerView.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, FavoritesActivity.dialog_no_no_no.getVisibility());
 
@@ -121,5 +124,8 @@ public class PlayerTest {
 
         favorites.btn_retry.performClick();
         assertEquals(View.VISIBLE, FavoritesActivity.dialog_no_no_no.getVisibility());
+        // leaving the screen lets its views go
+        screen.destroy();
+        assertNull(FavoritesActivity.recyclerView);
     }
 }

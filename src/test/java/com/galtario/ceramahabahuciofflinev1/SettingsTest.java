@@ -1,6 +1,7 @@
 package com.galtario.ceramahabahuciofflinev1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import app.storage.PreferenceStore;
 import com.galtario.ceramahabahuciofflinev1.Activity.About;
 import com.galtario.ceramahabahuciofflinev1.Activity.SettingActivity;
 import com.galtario.ceramahabahuciofflinev1.Activity.SplashActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +67,14 @@ public class SettingsTest {
         assertTrue(PreferenceStore.getBoolean("swshuffle", settings));
         assertTrue(PreferenceStore.getBoolean("swrandomlist", settings));
         assertTrue(Robolectric.buildActivity(SettingActivity.class).setup().get().swshuffle.isChecked());
+    }
+
+    @Test
+    public void clearingTheCacheDeletesItsFiles() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        File cached = new File(settings.getCacheDir(), "cover.png");
+        assertTrue(cached.createNewFile());
+        settings.deleteCache();
+        assertFalse(cached.exists());
     }
 }

@@ -87,6 +87,8 @@ public class Players extends AppCompatActivity implements Player.EventListener {
     private RoundedImageView img_toolbar;
     private boolean isRepeat = false;
     public static String musicname, musicid, musicdesc, musicimg;
+    // The lecture DownloadProses queued last, with the file name it is saved under
+    public static PlaylistItem downloading;
     private boolean isFavorite = false;
     public static int position, positionPlay;
     public Random mRandom = new Random();
@@ -384,13 +386,14 @@ public class Players extends AppCompatActivity implements Player.EventListener {
             });
 
             // Runs for every DOWNLOAD_COMPLETE broadcast. It records the file under the track name
-            // and description current when the broadcast arrives, always with an ".mp3" suffix.
+            // and description of the lecture last queued, under the file name it was saved with.
             this.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (downloading == null) return;
                     File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             + File.separator + context.getResources().getString(R.string.app_name));
-                    new DatabaseHelper(context).AddtoDownload(new PlaylistItem(mediaStorageDir.getPath() + File.separator + musicname + ".mp3", musicname, getResources().getString(R.string.nav_download) + " " + musicdesc, musicimg));
+                    new DatabaseHelper(context).AddtoDownload(new PlaylistItem(mediaStorageDir.getPath() + File.separator + downloading.file, downloading.title, getResources().getString(R.string.nav_download) + " " + downloading.description, downloading.type));
                     try {
                         PlaylistFragment.loadJSON(context);
                     } catch (Exception e) {
@@ -759,6 +762,7 @@ public class Players extends AppCompatActivity implements Player.EventListener {
             // The extension is everything from the last "." in musicid, so ".../talk.mp3" is saved
             // as musicname + ".mp3". An id with no "." throws here.
             String text = musicid.substring(musicid.lastIndexOf("."));
+            downloading = new PlaylistItem(musicname + text, musicname, musicdesc, musicimg);
             //DownloadManager
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(musicid))
                     .setTitle(musicname)

@@ -162,6 +162,13 @@ public class SettingActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        // The banner layout is static, so it is let go with this screen
+        linearlayout = null;
+        super.onDestroy();
+    }
+
     /**
      * Clears the app cache directory; any exception is printed and swallowed, so callers get no
      * result.
@@ -183,7 +190,7 @@ public class SettingActivity extends AppCompatActivity {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
             for ( int i = 0; i < children.length; i++) {
-                Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, String.valueOf(i), Toast.LENGTH_SHORT).show();
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;

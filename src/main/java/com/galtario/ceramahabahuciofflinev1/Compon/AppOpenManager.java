@@ -146,6 +146,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) { }
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (activity != currentActivity) return;
         currentActivity = null;
     }
 }

@@ -100,6 +100,7 @@ public class AppList extends Fragment {
                 holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (model.getUrl() == null) return;
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl())));
                     }
                 });
@@ -112,6 +113,11 @@ public class AppList extends Fragment {
                 holder.ratingBar.setRating(5);
                 holder.rate_num.setText("5");
 
+                // a url with no "com." part, or none at all, names no package to look for
+                if (model.getUrl() == null || !model.getUrl().contains("com.")) {
+                    holder.layoutNotifInstalled.setVisibility(View.INVISIBLE);
+                    return;
+                }
                 // the package name is taken from the "com." part of the store url
                 if (isAppInstalled(model.getUrl().substring(model.getUrl().lastIndexOf("com.")), packageManager)){
                     // INVISIBLE rather than GONE keeps the badge's space, so rows keep the same

@@ -136,6 +136,19 @@ public class DetailListCategory extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
     @Override
+    public void onDestroy() {
+        // The views, adapter and database helper are static, so they are let go with this screen
+        linearlayout = null;
+        mAdapter = null;
+        databaseHandlerm = null;
+        linearLayoutManager = null;
+        recyclerView = null;
+        mtv_error = null;
+        toolbar = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // Requested on every resume, including the first one after onCreate.
         AdManager.loadInterstitialAd(DetailListCategory.this);

@@ -97,6 +97,17 @@ public class FavoritesActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The views and adapter are static, so they are let go with this screen
+        recyclerView = null;
+        mAdapter = null;
+        linearLayoutManager = null;
+        dialog_no_no_no = null;
+        btn_retry = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
